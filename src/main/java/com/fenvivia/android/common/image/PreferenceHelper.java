@@ -1,0 +1,29 @@
+package com.fenvivia.android.common.image;
+
+import android.content.SharedPreferences;
+
+import com.fenvivia.android.common.application.ApplicationData;
+
+public final class PreferenceHelper
+{
+    private static SharedPreferences getPreferences()
+    {
+        // All values live in the "APP_FLAG" file. Mode 0 is MODE_PRIVATE.
+        return ApplicationData.instance.getSharedPreferences("APP_FLAG", 0);       
+    }
+
+    public static void putString(String key, String value)
+    {
+    	SharedPreferences.Editor preferencesEditor = getPreferences().edit();
+    	preferencesEditor.putString(key, value);
+        // commit writes synchronously and blocks the calling thread.
+        preferencesEditor.commit();
+    }
+
+    public static String getString2(String key)
+    {
+        // A missing key reads as an empty string.
+        return getPreferences().getString(key,"");
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.fenvivia.android.main.activity;
+
+import com.fenvivia.android.common.net.ResultCallback;
+import com.fenvivia.android.common.model.ItemInfo;
+import com.fenvivia.android.main.model.ScanInfo;
+
+final class InputCodeSearchCallback implements ResultCallback {
+
+    final InputCodeSearchListener searchListener;
+
+    InputCodeSearchCallback(InputCodeSearchListener searchListener) {
+        this.searchListener = searchListener;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        // A null result or a missing response shows the generic failure text. Code 100 counts as
+        // success and shows the scan time; any other code shows the server's message.
+        if (result != null) {
+            ScanInfo scanInfo = (ScanInfo) result;
+            ItemInfo itemInfo = scanInfo.getResponse();
+            if (itemInfo != null) {
+                if (itemInfo.getCode() == 100) {
+                    searchListener.activity.showResult(scanInfo.getTime());
+                } else {
+                    searchListener.activity.showError(itemInfo.getMessage());
+                }
+            } else {
+                searchListener.activity.showError("条码查询失败");
+            }
+        } else {
+            searchListener.activity.showError("条码查询失败");
+        }
+    }
+
+}
