@@ -44,6 +44,13 @@ public class ApplicationData extends Application {
 	}
 	
 	/**
+	 * 登记Activity，退出程序时一并结束
+	 */
+	public final void registerActivity(Activity activity) {
+		activities.put(activity.toString(), new SoftReference<Activity>(activity));
+	}
+
+	/**
 	 * 注销Activity
 	 */
 	public final void unregisterActivity(Activity activity) {

@@ -23,15 +23,15 @@ final class BarCodeQueryCallback implements ResultCallback {
             ItemInfo itemInfo = scanInfo.getResponse();
             if (itemInfo != null) {
                 if (itemInfo.getCode() == 100) {
-                    activity.showResult(scanInfo.getTime());
+                    BarCodeResultActivity.openBrowser(activity, scanInfo.getTime());
                 } else {
-                    activity.showError(itemInfo.getMessage());
+                    BarCodeResultActivity.showToastAndFinish(activity, itemInfo.getMessage());
                 }
             } else {
-                activity.showError("条码查询失败");
+                BarCodeResultActivity.showToastAndFinish(activity, "条码查询失败");
             }
         } else {
-            activity.showError("条码查询失败");
+            BarCodeResultActivity.showToastAndFinish(activity, "条码查询失败");
         }
     }
 

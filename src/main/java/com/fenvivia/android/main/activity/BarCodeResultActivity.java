@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.fenvivia.android.R;
 import com.fenvivia.android.common.image.Utils;
-import com.fenvivia.android.main.request.BarCodeQueryTask;
+import com.fenvivia.android.main.task.BarCodeQueryTask;
 
 /**
  * 扫描的结果

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvivia.android.R;
-import com.fenvivia.android.common.http.RequestHeaders;
+import com.fenvivia.android.common.net.RequestHeaders;
 import com.fenvivia.android.common.view.pullrefreshview.PullToRefreshWebView;
 
 /**
@@ -54,9 +54,9 @@ public class BrowerActivity extends BaseActivity {
 		// BrowserReloadHandler.
 		loadPage("file:///android_asset/pages/default_page.html");
 		backButton.setOnClickListener(new BrowserBackListener(this));
-		webContainer.c();
-		((WebView) webContainer.a()).setWebViewClient(new BrowserWebViewClient(this));
-		((WebView) webContainer.a()).setWebChromeClient(new BrowserChromeClient(this));
+		webContainer.initPullRefresh();
+		((WebView) webContainer.getRefreshableView()).setWebViewClient(new BrowserWebViewClient(this));
+		((WebView) webContainer.getRefreshableView()).setWebChromeClient(new BrowserChromeClient(this));
 		Handler reloadHandler = new BrowserReloadHandler(this);
 		reloadHandler.sendEmptyMessageDelayed(0, 500);
 	}
@@ -66,14 +66,14 @@ public class BrowerActivity extends BaseActivity {
 		if (TextUtils.isEmpty(url)) {
 			url = "file:///android_asset/pages/error_page.html";
 		}
-		((WebView) webContainer.a()).loadUrl(url,RequestHeaders.getHeaders());
+		((WebView) webContainer.getRefreshableView()).loadUrl(url,RequestHeaders.getHeaders());
 	}
 
 	@Override
 	public void onBackPressed() {
 		try {
-			if (((WebView) webContainer.a()).canGoBack()) {
-				WebBackForwardList mWebBackForwardList = ((WebView) webContainer.a()).copyBackForwardList();
+			if (((WebView) webContainer.getRefreshableView()).canGoBack()) {
+				WebBackForwardList mWebBackForwardList = ((WebView) webContainer.getRefreshableView()).copyBackForwardList();
 				currentIndex = mWebBackForwardList.getCurrentIndex();
 				// Only goes back within the page history when the current index is above 1. With
 				// entries placeholder, result and detail at index 2, it returns to the result
@@ -86,7 +86,7 @@ public class BrowerActivity extends BaseActivity {
 						contentTitle = contentTitle.substring(0, 9) + "...";
 					}
 					titleView.setText(contentTitle);
-					((WebView) webContainer.a()).goBack();
+					((WebView) webContainer.getRefreshableView()).goBack();
 				} else {
 					super.onBackPressed();
 				}
@@ -104,7 +104,7 @@ public class BrowerActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 1002:
-					((WebView) webContainer.a()).reload();
+					((WebView) webContainer.getRefreshableView()).reload();
 					// The second setResult replaces the first, so the caller receives RESULT_OK.
 					setResult(1002);
 					setResult(Activity.RESULT_OK);

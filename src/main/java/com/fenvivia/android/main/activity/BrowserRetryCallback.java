@@ -17,7 +17,7 @@ final class BrowserRetryCallback implements ResultCallback {
         // A null result reloads the current page. Anything else is turned into a string and loaded
         // as a URL.
         if (result == null) {
-            WebView webView = browserClient.activity.webContainer.getWebView();
+            WebView webView = browserClient.activity.webContainer.getRefreshableView();
             webView.reload();
         } else {
             String url1 = String.valueOf(result);

@@ -21,15 +21,15 @@ final class InputCodeSearchCallback implements ResultCallback {
             ItemInfo itemInfo = scanInfo.getResponse();
             if (itemInfo != null) {
                 if (itemInfo.getCode() == 100) {
-                    searchListener.activity.showResult(scanInfo.getTime());
+                    InputCodeActivity.openBrowser(searchListener.activity, scanInfo.getTime());
                 } else {
-                    searchListener.activity.showError(itemInfo.getMessage());
+                    InputCodeActivity.showToastAndFinish(searchListener.activity, itemInfo.getMessage());
                 }
             } else {
-                searchListener.activity.showError("条码查询失败");
+                InputCodeActivity.showToastAndFinish(searchListener.activity, "条码查询失败");
             }
         } else {
-            searchListener.activity.showError("条码查询失败");
+            InputCodeActivity.showToastAndFinish(searchListener.activity, "条码查询失败");
         }
     }
 

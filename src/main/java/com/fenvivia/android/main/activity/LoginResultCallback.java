@@ -24,7 +24,7 @@ final class LoginResultCallback implements ResultCallback {
             ItemInfo itemInfo = shareInfo.getResponse();
             if (itemInfo != null) {
                 if (itemInfo.getCode() == 100) {
-                    PullToRefreshWebView.g();
+                    PullToRefreshWebView.refresh();
                     activity.setResult(1002);
                     // setResult keeps only the last value, so the caller receives RESULT_OK.
                     activity.setResult(Activity.RESULT_OK);

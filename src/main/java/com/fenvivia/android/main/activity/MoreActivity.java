@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenvivia.android.R;
-import com.fenvivia.android.common.view.dialog.CommonDialog;
+import com.fenvivia.android.common.view.dialog.ConfirmDialog;
 
 /**
  * 更多
@@ -36,12 +36,12 @@ public class MoreActivity extends BaseActivity {
 
 	// 弹出提示对话框，确定时交给监听处理附带的参数
 	static void showUpdateDialog(MoreActivity activity, String message, String extra) {
-		CommonDialog dialog = new CommonDialog(activity);
+		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessage(message);
-		dialog.setCloseListener(new MoreDialogCancelListener(activity, dialog));
-		dialog.setConfirmButton(R.string.sure, new MoreDialogConfirmListener(activity, dialog, extra));
+		dialog.setCancelButtonListener(new UpdateDialogCancelListener(activity, dialog));
+		dialog.setConfirmButton(R.string.sure, new UpdateDialogOpenListener(activity, dialog, extra));
 		// A separate key listener handles key presses while the dialog is showing.
-		dialog.setOnKeyListener(new MoreDialogKeyListener(activity));
+		dialog.setOnKeyListener(new DialogBackKeyListener(activity));
 		dialog.show();
 	}
 }

@@ -89,8 +89,8 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
      */
     @Override
     public final void onRefresh(){
-        NetworkStatus networkStatus = Utils.getNetworkStatus();
-        if(loading || !networkStatus.isAvailable())
+        NetworkStatus networkStatus = Utils.getNetworkState();
+        if(loading || !networkStatus.isConnected())
         {
             webContainer.onRefreshComplete();
         }

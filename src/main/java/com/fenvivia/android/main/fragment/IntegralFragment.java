@@ -42,11 +42,11 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 
 	@Override
 	protected final void initData() {
-		webView.initRefresh();
+		webView.initPullRefresh();
 		// 刷新用户点击刷新的事件监听
 		webView.setOnRefreshListener(this);
-		webView.getWebView().setWebViewClient(new IntegralWebViewClient(this));
-		webView.getWebView().setWebChromeClient(new IntegralChromeClient(this));
+		webView.getRefreshableView().setWebViewClient(new IntegralWebViewClient(this));
+		webView.getRefreshableView().setWebChromeClient(new IntegralChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
 		// value is null, which loadUrl3 also replaces with the error page.
@@ -69,7 +69,7 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 			url = "file:///android_asset/pages/error_page.html";
 		}
 		
-		webView.getWebView().loadUrl(url, RequestHeaders.getHeaders());
+		webView.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 		// A pull made while a page is still loading, or while offline, only closes the refresh
 		// indicator and starts no second load.
 		if(!loading && status.isConnected()){
-			webView.getWebView().reload();
+			webView.getRefreshableView().reload();
 		}else{
 			webView.onRefreshComplete();
 		}
@@ -88,6 +88,6 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 	 * 重新加载积分列表WebView控件
 	 */
 	public final void reload2() {
-		webView.getWebView().reload();
+		webView.getRefreshableView().reload();
 	}
 }

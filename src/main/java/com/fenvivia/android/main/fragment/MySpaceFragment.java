@@ -43,10 +43,10 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 
 	@Override
 	protected final void initData() {
-		webView.initRefresh();
+		webView.initPullRefresh();
 		webView.setOnRefreshListener(this);
-		webView.getWebView().setWebViewClient(new MySpaceWebViewClient(this));
-		webView.getWebView().setWebChromeClient(new MySpaceChromeClient(this));
+		webView.getRefreshableView().setWebViewClient(new MySpaceWebViewClient(this));
+		webView.getRefreshableView().setWebChromeClient(new MySpaceChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
 		// value is null, which loadUrl4 also replaces with the error page.
@@ -69,7 +69,7 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 			url = "file:///android_asset/pages/error_page.html";
 		}
 		
-		webView.getWebView().loadUrl(url, RequestHeaders.getHeaders());
+		webView.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 		// A pull made while a page is still loading, or while offline, only closes the refresh
 		// indicator and starts no second load.
 		if(!loading && status.isConnected()){
-			webView.getWebView().reload();
+			webView.getRefreshableView().reload();
 		}else{
 			webView.onRefreshComplete();
 		}
@@ -88,6 +88,6 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 	 * 重新加载我的空间WebView控件
 	 */
 	public final void reload3() {
-		webView.getWebView().reload();
+		webView.getRefreshableView().reload();
 	}
 }

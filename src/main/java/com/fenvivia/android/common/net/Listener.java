@@ -1,0 +1,7 @@
+package com.fenvivia.android.common.net;
+
+/**
+ * The callback type a SessionInfo holds.
+ */
+public interface Listener {
+}
