@@ -69,8 +69,10 @@ public class StartTest {
 		RadioGroup tabs = main.findViewById(R.id.fragment_main_layout_bottom_tab_rg);
 		StringBuilder labels = new StringBuilder();
 		for (int i = 0; i < tabs.getChildCount(); i++) {
-			RadioButton tab = (RadioButton) tabs.getChildAt(i);
-			labels.append(tab.isChecked() ? " [" + tab.getText() + "]" : " " + tab.getText());
+			if (tabs.getChildAt(i) instanceof RadioButton) {
+				RadioButton tab = (RadioButton) tabs.getChildAt(i);
+				labels.append(tab.isChecked() ? " [" + tab.getText() + "]" : " " + tab.getText());
+			}
 		}
 		System.out.println("Main screen: tabs" + labels);
 		try (InputStream in = new URL(UrlConstants.homeUrl).openStream()) {
