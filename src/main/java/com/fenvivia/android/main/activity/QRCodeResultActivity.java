@@ -226,6 +226,10 @@ public class QRCodeResultActivity extends BaseActivity {
      */
     static void openWebUrl(QRCodeResultActivity activity, String url) {
 
+        // 离开界面前保存扫描记录并解绑图片Receiver
+        activity.saveHistory();
+        activity.unregisterResultReceiver();
+
         // 跳转进入
         Intent intent = new Intent(activity, BrowerActivity.class);
         Bundle bundle = new Bundle();

@@ -227,9 +227,10 @@ public final class HistoryFragment extends BaseFragment implements View.OnClickL
                 editButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.VISIBLE);
                 cancelEditButton.setVisibility(View.VISIBLE);
-                adapter.setEditMode(editing);
                 // Each edit session starts with an empty selection.
                 selectedItems = new ArrayList<>();
+                adapter.setSelectedItems(selectedItems);
+                adapter.setEditMode(editing);
                 break;
 
             //退出编辑状态
