@@ -120,6 +120,8 @@ public class MainScreenTest {
 			fail("second Back did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
+			// every screen the app registered is finished first
+			assertTrue(main.isFinishing());
 		} finally {
 			System.setSecurityManager(before);
 		}

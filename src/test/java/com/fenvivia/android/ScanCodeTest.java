@@ -5,6 +5,7 @@ import static android.hardware.Camera.Parameters.FLASH_MODE_TORCH;
 import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,6 @@ public class ScanCodeTest {
 		assertEquals("qrcode", saved.getCodeType());
 		assertEquals("门口的海报", saved.getExtra());
 		File cached = new File(Utils.getStoragePath() + "/fenvivia/cache/" + Utils.md5(saved.getFormat()));
-		System.out.println("QR image: " + saved.getFormat() + " -> " + cached + " " + cached.length() + " bytes");
 		assertTrue(cached.isFile());
 
 		Intent reopen = new Intent(result, QRCodeResultActivity.class).putExtra("historyInfo", saved);
@@ -170,10 +170,14 @@ public class ScanCodeTest {
 		assertEquals("门口的海报", ((EditText) again.findViewById(R.id.activity_qrcode_result_layout_remark_et)).getText().toString());
 		Drawable stored = ((ImageView) again.findViewById(R.id.activity_qrcode_result_code_image_iv)).getDrawable();
 		assertEquals(text, decode(stored));
+		// leaving through the link row saves the changed remark too
+		((EditText) again.findViewById(R.id.activity_qrcode_result_layout_remark_et)).setText("二楼");
 		again.findViewById(R.id.activity_qrcode_result_layout_weburl_ll).performClick();
 		Intent browser = shadowOf(again).getNextStartedActivity();
 		assertEquals(BrowerActivity.class.getName(), browser.getComponent().getClassName());
 		assertEquals(text, browser.getStringExtra("url"));
+		assertEquals("二楼", HistoryDao.loadAll().stream().filter(info -> text.equals(info.getContent())).findFirst().get().getExtra());
+		assertFalse(QRCodeResultActivity.isShowing);
 	}
 
 	@Test

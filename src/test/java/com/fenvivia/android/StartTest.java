@@ -17,10 +17,6 @@ import com.fenvivia.android.common.view.pullrefreshview.PullToRefreshWebView;
 import com.fenvivia.android.main.activity.MainActivity;
 import com.fenvivia.android.main.activity.WelcomeActivity;
 import com.fenvivia.android.main.common.UrlConstants;
-import com.fenvivia.server.FenviviaServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 /** Job 1: the launcher shows the version, then opens the main screen on its home tab. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private static FenviviaServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = FenviviaServer.start(8731);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class StartTest extends ServerTestBase {
 
 	@Test
 	public void welcomeShowsVersionThenMainScreenLoadsHomePage() throws Exception {

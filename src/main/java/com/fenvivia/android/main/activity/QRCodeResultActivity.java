@@ -148,7 +148,7 @@ public class QRCodeResultActivity extends BaseActivity {
         resultReceiver = new QRCodeResultReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvivia.action.LOAD_QRCODE_BITMAP");
-        // The receiver is unregistered when leaving through the back key or the back button.
+        // The receiver is unregistered when leaving through the back key, the back button or the link row.
         this.registerReceiver(resultReceiver, intentFilter);
 
         isShowing = true;
