@@ -291,16 +291,21 @@ public final class SlidingMenu extends ViewGroup {
 		}
 	}
 
+	/** A touch going down: whether this gesture may slide the menu. */
+	private boolean down(MotionEvent ev) {
+		downX = ev.getX();
+		downY = ev.getY();
+		dragging = false;
+		tracking = mayStart(downX);
+		return tracking;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				downX = ev.getX();
-				downY = ev.getY();
-				dragging = false;
-				tracking = mayStart(downX);
 				// while open, every touch on the content is the menu's: a tap or a drag closes it
-				return tracking && open;
+				return down(ev) && open;
 			case MotionEvent.ACTION_MOVE:
 				if (tracking && !dragging) {
 					checkDrag(ev);
@@ -319,11 +324,7 @@ public final class SlidingMenu extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				downX = ev.getX();
-				downY = ev.getY();
-				dragging = false;
-				tracking = mayStart(downX);
-				return tracking;
+				return down(ev);
 			case MotionEvent.ACTION_MOVE:
 				if (!tracking) {
 					return false;
