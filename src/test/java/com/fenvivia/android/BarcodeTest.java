@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenvivia.android.common.image.ImageLoader;
+import com.fenvivia.android.common.image.Utils;
 import com.fenvivia.android.main.activity.BrowerActivity;
 import com.fenvivia.android.main.activity.InputCodeActivity;
 import com.fenvivia.android.main.activity.MainActivity;
@@ -25,10 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Job 11 (a typed barcode looked up on the server) and job 4's thumbnails, downloaded from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +100,29 @@ public class BarcodeTest extends ServerTestBase {
 				&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 32);
 		Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
 		assertTrue(shadowOf(bitmap).getCreatedFromPath().endsWith("/fenvivia/cache/"
-				+ com.fenvivia.android.common.image.Utils.md5(scan.getFormat())));
+				+ Utils.md5(scan.getFormat())));
+	}
+
+	@Test
+	public void cachedPhotoShowsTurnedByItsTagAndFinishedLoadsAreLetGo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String url = "http://localhost:8731/image/photo.jpg";
+		File cached = new File(Utils.getStoragePath() + "/fenvivia/cache/", Utils.md5(url));
+		cached.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", cached);
+		ExifInterface exif = new ExifInterface(cached.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+
+		ImageLoader loader = new ImageLoader();
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		view.setTag(url);
+		loader.displayImage(url, view);
+		// the default image shows until the cached file is decoded
+		waitFor(() -> shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.fragment_history_list_item_image_default);
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(20, bitmap.getWidth());
+		assertEquals(40, bitmap.getHeight());
+		assertTrue(((List<?>) ReflectionHelpers.getField(loader, "tasks")).isEmpty());
 	}
 }

@@ -2,6 +2,8 @@ package com.fenvivia.android;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,12 @@ public class MenuScreensTest {
 		Intent mail = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:" + about.getString(R.string.service_email), mail.getDataString());
+
+		// no mail app: the tap is dropped and the screen stays
+		shadowOf(about.getApplication()).checkActivities(true);
+		about.findViewById(R.id.activity_about_layout_service_email_rl).performClick();
+		assertNull(shadowOf(about).getNextStartedActivity());
+		assertFalse(about.isFinishing());
 	}
 
 	@Test

@@ -178,6 +178,14 @@ public class ScanCodeTest {
 		assertEquals(text, browser.getStringExtra("url"));
 		assertEquals("二楼", HistoryDao.loadAll().stream().filter(info -> text.equals(info.getContent())).findFirst().get().getExtra());
 		assertFalse(QRCodeResultActivity.isShowing);
+
+		// opened with no scan: the screen closes, and once gone keeps no receiver
+		ActivityController<QRCodeResultActivity> empty = Robolectric.buildActivity(QRCodeResultActivity.class).setup();
+		assertTrue(empty.get().isFinishing());
+		empty.destroy();
+		assertFalse(QRCodeResultActivity.isShowing);
+		assertTrue(shadowOf(empty.get().getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(receiver -> receiver.intentFilter.hasAction("com.fenvivia.action.LOAD_QRCODE_BITMAP")));
 	}
 
 	@Test

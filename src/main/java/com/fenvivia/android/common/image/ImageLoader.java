@@ -10,7 +10,8 @@ import java.util.List;
 
 public final class ImageLoader {
 	
-    private List<LoadTask> tasks=null;  
+    /** Loads still running; each LoadTask removes itself when it finishes. */
+    List<LoadTask> tasks=null;  
 	/**
 	 * Shared with every LoadTask of this loader, which put their decoded bitmaps here.
 	 */

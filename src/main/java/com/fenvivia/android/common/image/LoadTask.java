@@ -34,6 +34,7 @@ final class LoadTask extends AsyncTask<String, Void, Bitmap> {
 	// UI线程显示图片  
 	@Override  
 	protected final void onPostExecute(Bitmap bitmap) {  
+		owner.tasks.remove(this);
   
 		// The caller must tag the view with url. A missing or different tag, as on a reused list
 		// row, drops the result.
@@ -67,7 +68,7 @@ final class LoadTask extends AsyncTask<String, Void, Bitmap> {
 			}
 		
 			if (bmp == null) {
-				if (this.url.startsWith("http://")) {
+				if (this.url.startsWith("http://") || this.url.startsWith("https://")) {
 					downloader = new FileDownloader();
 					downloader.download(url, storagePath, tempZipPath);
 					if (!isCancelled()) {
@@ -77,14 +78,16 @@ final class LoadTask extends AsyncTask<String, Void, Bitmap> {
 							file.renameTo(new File(storagePath, cachePath));
 						}
 						bmp = Utils.decodeBitmapFile(storagePath + cachePath);																				
-						// The rotation is read from the cached file's EXIF tag, since decoding
-						// ignores orientation.
-						int rotation =Utils.getExifRotation(storagePath + cachePath);
-						if(rotation!=0){
-							bmp= Utils.rotateBitmap(rotation,bmp);
-						} 						
 					}
 				}
+			}
+			if (bmp != null) {
+				// The rotation is read from the cached file's EXIF tag, since decoding
+				// ignores orientation.
+				int rotation =Utils.getExifRotation(storagePath + cachePath);
+				if(rotation!=0){
+					bmp= Utils.rotateBitmap(rotation,bmp);
+				} 						
 			}
 			// This runs even when bmp is null.
 			owner.memoryCache.put(url, bmp);  

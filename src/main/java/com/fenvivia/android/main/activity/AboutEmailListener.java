@@ -1,5 +1,6 @@
 package com.fenvivia.android.main.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,10 +18,14 @@ final class AboutEmailListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A mailto URI with ACTION_SENDTO is handled only by email apps. The address comes from a
-        // string resource.
+        // string resource. With no email app the failure is caught and logged.
         Uri uri = Uri.parse("mailto:" + activity.getString(R.string.service_email));
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }

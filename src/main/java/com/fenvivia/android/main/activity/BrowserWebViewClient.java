@@ -54,9 +54,8 @@ final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
-        // Resend is sent first, so the form is posted again.
+        // Only resend is sent, so the form is posted again.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override

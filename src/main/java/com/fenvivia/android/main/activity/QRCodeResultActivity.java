@@ -148,7 +148,8 @@ public class QRCodeResultActivity extends BaseActivity {
         resultReceiver = new QRCodeResultReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvivia.action.LOAD_QRCODE_BITMAP");
-        // The receiver is unregistered when leaving through the back key, the back button or the link row.
+        // The receiver is unregistered when leaving through the back key, the back button or the
+        // link row, and at the latest when the screen is destroyed.
         this.registerReceiver(resultReceiver, intentFilter);
 
         isShowing = true;
@@ -219,6 +220,15 @@ public class QRCodeResultActivity extends BaseActivity {
         unregisterResultReceiver();
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // 解绑图片Receiver
+        unregisterResultReceiver();
+
+        super.onDestroy();
     }
 
     /**

@@ -302,7 +302,8 @@ public final class HistoryFragment extends BaseFragment implements View.OnClickL
             }
             else
             {
-                // The first load had no rows, so the adapter and listeners are created here.
+                // The first load had no rows, so the adapter and listeners are created here, once.
+                hasData = true;
                 emptyView.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
 

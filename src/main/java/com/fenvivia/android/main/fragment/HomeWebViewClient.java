@@ -70,7 +70,6 @@ final class HomeWebViewClient extends WebViewClient{
     @Override
     public final void onFormResubmission(WebView view,Message dontResend,Message resend){
         resend.sendToTarget();
-        super.onFormResubmission(view,dontResend,resend);
     }
 
     @Override

@@ -79,7 +79,6 @@ final class IntegralWebViewClient extends WebViewClient {
 	@Override
 	public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
 		resend.sendToTarget();
-		super.onFormResubmission(view, dontResend, resend);
 	}
 
 	@Override

@@ -78,7 +78,6 @@ final class MySpaceWebViewClient extends WebViewClient {
 	@Override
 	public final void onFormResubmission(WebView view, Message dontResend, Message resend) {
 		resend.sendToTarget();
-		super.onFormResubmission(view, dontResend, resend);
 	}
 
 	@Override
