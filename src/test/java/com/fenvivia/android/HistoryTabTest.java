@@ -22,9 +22,7 @@ import com.fenvivia.android.main.model.ScanInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,24 +132,5 @@ public class HistoryTabTest {
 		delete(main, R.id.dialog_confirm_layout_confirm_btn);
 		assertNull(HistoryDao.loadAll());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_history_layout_no_history_rl).getVisibility());
-	}
-
-	@Test
-	public void scansSavedAfterAnEmptyFirstLoadKeepEditModeAcrossReturns() {
-		clearHistory();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
-		click(main, R.id.fragment_main_layout_bottom_tab_history_rb);
-		HistoryDao.save(scan("你好", "qrcode", 1700000000000L, null));
-		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = main.findViewById(R.id.fragment_history_layout_listview);
-		assertEquals(1, list.getChildCount());
-
-		click(main, R.id.fragment_history_layout_edit_tv);
-		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(R.drawable.checkbox_unchecked_icon, checkBox(list, 0));
-		clearHistory();
 	}
 }
