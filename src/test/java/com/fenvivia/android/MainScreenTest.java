@@ -77,24 +77,24 @@ public class MainScreenTest {
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		View content = main.findViewById(R.id.activity_main_content_frame);
 		main.findViewById(R.id.fragment_home_top_menu_icon_iv).performClick();
-		assertTrue(menu.d());
+		assertTrue(menu.isMenuShowing());
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_frame).getVisibility());
 		float open = content.getTranslationX();
 		assertTrue(open > 0 && open < menu.getWidth());
 		main.onBackPressed();
-		assertFalse(menu.d());
+		assertFalse(menu.isMenuShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals(0f, content.getTranslationX(), 0f);
 
 		// a swipe to the right opens it, a tap on the content left in view closes it
 		drag(menu, 50, 200, 250, 200);
-		assertTrue(menu.d());
+		assertTrue(menu.isMenuShowing());
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertEquals(open, content.getTranslationX(), 0f);
 		drag(menu, open + 20, 200, open + 20, 200);
-		assertFalse(menu.d());
+		assertFalse(menu.isMenuShowing());
 		assertFalse(main.isFinishing());
 	}
 

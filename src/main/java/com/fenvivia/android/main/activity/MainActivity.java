@@ -41,34 +41,34 @@ public class MainActivity extends BaseActivity {
 		// The fragment's toString is used as its tag.
 		fragmentManager.beginTransaction().add(R.id.activity_main_content_frame, contentFragment, contentFragment.toString()).commit();
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.a(1);
-		slidingMenu.b(1);
-		slidingMenu.g();
-		slidingMenu.f();
-		slidingMenu.e();
-		slidingMenu.a(0.35f);
-		slidingMenu.a(this);
-		slidingMenu.a();
+		slidingMenu.setSide(SlidingMenu.LEFT);
+		slidingMenu.setTouchMode(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingMenu.setShadowWidth();
+		slidingMenu.setShadowDrawable();
+		slidingMenu.setBehindOffset();
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.attachToActivity(this);
+		slidingMenu.setMenu();
 		menuFragment = new SlidingMenuFragment();
 		fragmentManager.beginTransaction().add(R.id.menu_frame, menuFragment, menuFragment.toString()).commit();
 	}
 
 	public final void showMenu() {
-		if (!slidingMenu.d()) {
-			slidingMenu.b();
+		if (!slidingMenu.isMenuShowing()) {
+			slidingMenu.showMenu();
 		}
 	}
 
 	public final void setSlidingEnabled(boolean enabled) {
-		slidingMenu.a(enabled);
+		slidingMenu.setSlidingEnabled(enabled);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back first closes an open menu, then lets the content fragment reload history, and only
 		// then counts toward the double-press exit.
-		if (slidingMenu.d()) {
-			slidingMenu.c();
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
 			if (contentFragment.canGoBack()) {
 				contentFragment.reloadHistory();

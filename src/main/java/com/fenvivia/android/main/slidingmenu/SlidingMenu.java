@@ -20,19 +20,21 @@ import com.fenvivia.android.R;
  * <p>
  * Set-up calls, in the order MainActivity makes them:
  * <ul>
- * <li>{@code a(int side)}: 1 = menu on the left (content slides right, as the menu icon at the top left
- * suggests), 2 = menu on the right (content slides left);</li>
- * <li>{@code b(int touchMode)}: where a swipe may start while the menu is closed: 0 = only within 48dp of
- * the menu's edge of the screen, 1 = anywhere on the screen;</li>
- * <li>{@code g()}: shadow width, 10dp; {@code f()}: shadow drawable {@code R.drawable.sliding_menu_shadow},
- * drawn beside the content's edge;</li>
- * <li>{@code e()}: behind offset, 60dp of content stay in view when the menu is open;</li>
- * <li>{@code a(float)}: fade degree, how dark the menu is while it is closed (0 = no fading, 1 = black);</li>
- * <li>{@code a(Activity)} wraps the activity's content; {@code a()} puts in the menu
+ * <li>{@code setSide(int side)}: {@link #LEFT} = menu on the left (content slides right, as the menu icon
+ * at the top left suggests), {@link #RIGHT} = menu on the right (content slides left);</li>
+ * <li>{@code setTouchMode(int touchMode)}: where a swipe may start while the menu is closed:
+ * {@link #TOUCHMODE_MARGIN} = only within 48dp of the menu's edge of the screen, {@link #TOUCHMODE_FULLSCREEN} =
+ * anywhere on the screen;</li>
+ * <li>{@code setShadowWidth()}: 10dp; {@code setShadowDrawable()}: {@code R.drawable.sliding_menu_shadow}, drawn
+ * beside the content's edge;</li>
+ * <li>{@code setBehindOffset()}: 60dp of content stay in view when the menu is open;</li>
+ * <li>{@code setFadeDegree(float)}: how dark the menu is while it is closed (0 = no fading, 1 = black);</li>
+ * <li>{@code attachToActivity(Activity)} wraps the activity's content; {@code setMenu()} puts in the menu
  * {@code R.layout.sliding_menu_frame}.</li>
  * </ul>
- * Use: {@code b()} opens, {@code c()} closes, {@code d()} tells whether the menu is (or is becoming) open,
- * {@code a(boolean)} turns swiping on or off. A tap on the content strip left in view closes the menu.
+ * Use: {@code showMenu()} opens, {@code showContent()} closes, {@code isMenuShowing()} tells whether the menu is
+ * (or is becoming) open, {@code setSlidingEnabled(boolean)} turns swiping on or off. A tap on the content strip
+ * left in view closes the menu.
  */
 public final class SlidingMenu extends ViewGroup {
 
@@ -71,36 +73,36 @@ public final class SlidingMenu extends ViewGroup {
 	}
 
 	/** 菜单所在的一侧: {@link #LEFT} or {@link #RIGHT}. */
-	public final void a(int side) {
+	public final void setSide(int side) {
 		this.side = side;
 		requestLayout();
 	}
 
 	/** 触摸模式: {@link #TOUCHMODE_MARGIN} or {@link #TOUCHMODE_FULLSCREEN}. */
-	public final void b(int touchMode) {
+	public final void setTouchMode(int touchMode) {
 		this.touchMode = touchMode;
 	}
 
 	/** 阴影宽度 */
-	public final void g() {
+	public final void setShadowWidth() {
 		this.shadowWidth = dp(10);
 		invalidate();
 	}
 
 	/** 阴影图片 */
-	public final void f() {
+	public final void setShadowDrawable() {
 		this.shadow = getContext().getResources().getDrawable(R.drawable.sliding_menu_shadow, null);
 		invalidate();
 	}
 
 	/** 菜单打开时内容留在屏幕上的宽度 */
-	public final void e() {
+	public final void setBehindOffset() {
 		this.behindOffset = dp(60);
 		requestLayout();
 	}
 
 	/** 菜单的渐变程度 */
-	public final void a(float fadeDegree) {
+	public final void setFadeDegree(float fadeDegree) {
 		this.fadeDegree = Math.max(0f, Math.min(1f, fadeDegree));
 		invalidate();
 	}
@@ -109,7 +111,7 @@ public final class SlidingMenu extends ViewGroup {
 	 * 挂到界面上: the activity's content view moves into this menu, which takes its place in the
 	 * window's content frame.
 	 */
-	public final void a(Activity activity) {
+	public final void attachToActivity(Activity activity) {
 		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
 		View view = contentParent.getChildAt(0);
 		contentParent.removeView(view);
@@ -128,7 +130,7 @@ public final class SlidingMenu extends ViewGroup {
 	}
 
 	/** 设置菜单布局: R.layout.sliding_menu_frame, which holds R.id.menu_frame. */
-	public final void a() {
+	public final void setMenu() {
 		if (this.menu != null) {
 			removeView(this.menu);
 		}
@@ -138,22 +140,22 @@ public final class SlidingMenu extends ViewGroup {
 	}
 
 	/** 显示菜单 */
-	public final void b() {
+	public final void showMenu() {
 		slideTo(true);
 	}
 
 	/** 显示内容 */
-	public final void c() {
+	public final void showContent() {
 		slideTo(false);
 	}
 
 	/** @return true when the menu shows or is sliding in */
-	public final boolean d() {
+	public final boolean isMenuShowing() {
 		return open;
 	}
 
 	/** 是否允许滑动 */
-	public final void a(boolean enabled) {
+	public final void setSlidingEnabled(boolean enabled) {
 		this.slidingEnabled = enabled;
 	}
 
@@ -342,7 +344,7 @@ public final class SlidingMenu extends ViewGroup {
 					// past half way it snaps open, else back
 					slideTo(fraction > 0.5f);
 				} else if (tracking && open && ev.getActionMasked() == MotionEvent.ACTION_UP && onContent(ev.getX())) {
-					c();
+					showContent();
 				}
 				boolean handled = tracking;
 				tracking = false;
