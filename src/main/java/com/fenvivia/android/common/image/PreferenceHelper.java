@@ -20,7 +20,7 @@ public final class PreferenceHelper
         preferencesEditor.commit();
     }
 
-    public static String getString2(String key)
+    public static String getString(String key)
     {
         // A missing key reads as an empty string.
         return getPreferences().getString(key,"");

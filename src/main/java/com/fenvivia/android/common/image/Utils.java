@@ -149,7 +149,7 @@ public final class Utils {
 	 * 
 	 * @return String WLAN mac地址
 	 */
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		String address = "";
 		try {
 			WifiManager wifi = (WifiManager) ApplicationData.instance.getSystemService(Context.WIFI_SERVICE);
@@ -280,7 +280,7 @@ public final class Utils {
 	 * 
 	 * @return IMEI
 	 */
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) ApplicationData.instance.getSystemService(Context.TELEPHONY_SERVICE);
@@ -301,7 +301,7 @@ public final class Utils {
 	 * 
 	 * @return IMSI
 	 */
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 		String subscriberId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) ApplicationData.instance.getSystemService(Context.TELEPHONY_SERVICE);

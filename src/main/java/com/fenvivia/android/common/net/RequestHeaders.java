@@ -15,7 +15,7 @@ public final class RequestHeaders {
 		headers.put("version", Utils.getFullVersion());
 		headers.put("deviceModel", Utils.getDeviceModel());
 		headers.put("osVersion", Utils.getOsVersion());
-		headers.put("deviceId", Utils.getDeviceId2());
+		headers.put("deviceId", Utils.getDeviceId());
 		return headers;
 	}
 }

@@ -57,10 +57,10 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
 
         //加载首页
         Bundle bundle = getArguments();
-        // With no arguments the error page loads. Arguments without "url" pass null, and loadUrl2
+        // With no arguments the error page loads. Arguments without "url" pass null, and loadUrl
         // turns null into the error page.
         String indexUrl = bundle == null ? "file:///android_asset/pages/error_page.html" : (String)bundle.get("url");
-        loadUrl2(indexUrl);
+        loadUrl(indexUrl);
     }
 
     /**
@@ -71,16 +71,15 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
     /**
      * 加载一个URL，如果URL为空加载错误页
      * 
-     * @param loadUrl 待加载的URL
+     * @param url 待加载的URL
      */
-    public final void loadUrl2(String loadUrl){
-        // The body runs at most once, because the replacement is not empty, so this acts as an if.
-        while(TextUtils.isEmpty(loadUrl))
+    public final void loadUrl(String url){
+        if(TextUtils.isEmpty(url))
         {
-            loadUrl = "file:///android_asset/pages/error_page.html";
+            url = "file:///android_asset/pages/error_page.html";
         }
 
-        ((WebView)webContainer.getRefreshableView()).loadUrl(loadUrl,RequestHeaders.getHeaders());
+        ((WebView)webContainer.getRefreshableView()).loadUrl(url,RequestHeaders.getHeaders());
     }
 
     /**

@@ -26,7 +26,7 @@ final class HomeResultCallback implements ResultCallback{
         else
         {
             String url = String.valueOf(result);
-            webViewClient.fragment.loadUrl2(url);
+            webViewClient.fragment.loadUrl(url);
         }
     }
 }

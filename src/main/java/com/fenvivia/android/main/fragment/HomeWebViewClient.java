@@ -59,7 +59,7 @@ final class HomeWebViewClient extends WebViewClient{
         fragment.loading = false;
         // Any load error replaces the page with the error page. Loading that page sets the flag
         // again through onPageStarted and onPageFinished.
-        fragment.loadUrl2("file:///android_asset/pages/error_page.html");
+        fragment.loadUrl("file:///android_asset/pages/error_page.html");
     }
 
     @Override

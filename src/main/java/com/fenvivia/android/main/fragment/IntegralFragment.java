@@ -49,21 +49,21 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 		webView.getRefreshableView().setWebChromeClient(new IntegralChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
-		// value is null, which loadUrl3 also replaces with the error page.
+		// value is null, which loadUrl also replaces with the error page.
 		Bundle args = getArguments();
 		String url  = "file:///android_asset/pages/error_page.html";
 		if(args!=null){
 			url = (String) args.get("url");
 		}
 		
-		loadUrl3(url);
+		loadUrl(url);
 	}
 	
 	/**
 	 * 设置刷新积分列表的WebView控件中WebView的链接
 	 * @param url 待设置的URL地址
 	 */
-	public final void loadUrl3(String url) {		
+	public final void loadUrl(String url) {		
 		// Null or empty URLs fall back to the local error page.
 		if(TextUtils.isEmpty(url)){
 			url = "file:///android_asset/pages/error_page.html";
@@ -87,7 +87,7 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 	/**
 	 * 重新加载积分列表WebView控件
 	 */
-	public final void reload2() {
+	public final void reload() {
 		webView.getRefreshableView().reload();
 	}
 }

@@ -68,7 +68,7 @@ final class IntegralWebViewClient extends WebViewClient {
 		// load then sets and clears the flag again through its own page events.
 		owner.webView.onRefreshComplete();
 		owner.loading = false;
-		owner.loadUrl3("file:///android_asset/pages/error_page.html");	
+		owner.loadUrl("file:///android_asset/pages/error_page.html");	
 	}
 
 	@Override

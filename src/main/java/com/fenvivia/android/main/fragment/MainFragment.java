@@ -137,10 +137,10 @@ public final class MainFragment extends BaseFragment {
 			case 2:
 				break;
 			case 3:
-				integralFragment.reload2();
+				integralFragment.reload();
 				break;
 			case 4:
-				mySpaceFragment.reload3();
+				mySpaceFragment.reload();
 				break;
 		}
 	}

@@ -49,21 +49,21 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 		webView.getRefreshableView().setWebChromeClient(new MySpaceChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
-		// value is null, which loadUrl4 also replaces with the error page.
+		// value is null, which loadUrl also replaces with the error page.
 		Bundle args = getArguments();
 		String url  = "file:///android_asset/pages/error_page.html";
 		if(args!=null){
 			url = (String) args.get("url");
 		}
 		
-		loadUrl4(url);
+		loadUrl(url);
 	}
 	
 	/**
 	 * 设置新的URL链接、用于加载个人中心WebView控件的URL
 	 * @param url 待设置的网页地址
 	 */
-	public final void loadUrl4(String url) {		
+	public final void loadUrl(String url) {		
 		// Null or empty URLs fall back to the local error page.
 		if(TextUtils.isEmpty(url)){
 			url = "file:///android_asset/pages/error_page.html";
@@ -87,7 +87,7 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 	/**
 	 * 重新加载我的空间WebView控件
 	 */
-	public final void reload3() {
+	public final void reload() {
 		webView.getRefreshableView().reload();
 	}
 }

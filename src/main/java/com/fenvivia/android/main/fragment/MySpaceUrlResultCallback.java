@@ -29,7 +29,7 @@ final class MySpaceUrlResultCallback implements ResultCallback {
 			owner.owner.webView.getRefreshableView().reload();
 		}else{
 			String url = String.valueOf(status);
-			owner.owner.loadUrl4(url);
+			owner.owner.loadUrl(url);
 		}
 	}
 

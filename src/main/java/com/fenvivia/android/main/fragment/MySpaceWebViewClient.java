@@ -67,7 +67,7 @@ final class MySpaceWebViewClient extends WebViewClient {
 		// load then sets and clears the flag again through its own page events.
 		owner.webView.onRefreshComplete();
 		owner.loading = false;
-		owner.loadUrl4("file:///android_asset/pages/error_page.html");
+		owner.loadUrl("file:///android_asset/pages/error_page.html");
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			case R.id.fragment_main_layout_bottom_tab_home_rb:	// 首页页面
 				// The home fragment is reused, and its page is reloaded on every selection.
 				host.fragmentManager.beginTransaction().replace(R.id.fragment_main_layout_content, host.homeFragment).commit();
-				host.homeFragment.loadUrl2(UrlConstants.homeUrl);
+				host.homeFragment.loadUrl(UrlConstants.homeUrl);
 				host.currentTab = 1;
 				break;
 			case R.id.fragment_main_layout_bottom_tab_history_rb:	// 历史浏览页面
@@ -50,7 +50,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 				    host.integralFragment = new IntegralFragment();
 				    MainFragment.setUrlArgument(host.integralFragment, UrlConstants.integralListUrl);
 				}else{
-					host.integralFragment.loadUrl3(UrlConstants.integralListUrl);
+					host.integralFragment.loadUrl(UrlConstants.integralListUrl);
 				}	
 			    host.fragmentManager.beginTransaction().replace(R.id.fragment_main_layout_content, host.integralFragment).commit();
 			    host.currentTab = 3;
@@ -61,7 +61,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 					MainFragment.setUrlArgument(host.mySpaceFragment, UrlConstants.myCenterUrl);
 				}
 				else{
-					host.mySpaceFragment.loadUrl4(UrlConstants.myCenterUrl);
+					host.mySpaceFragment.loadUrl(UrlConstants.myCenterUrl);
 				}
 				host.fragmentManager.beginTransaction().replace(R.id.fragment_main_layout_content, host.mySpaceFragment).commit();
 				host.currentTab = 4;

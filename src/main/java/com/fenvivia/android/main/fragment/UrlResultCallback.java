@@ -29,7 +29,7 @@ final class UrlResultCallback implements ResultCallback {
 			owner.owner.webView.getRefreshableView().reload();
 		}else{
 			String url = String.valueOf(status);
-			owner.owner.loadUrl3(url);
+			owner.owner.loadUrl(url);
 		}
 	}
 
