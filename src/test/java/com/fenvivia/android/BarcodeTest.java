@@ -66,7 +66,7 @@ public class BarcodeTest extends ServerTestBase {
 		ScanInfo saved = HistoryDao.loadAll().get(0);
 		assertEquals("6901234567892", saved.getContent());
 		assertEquals("barcode", saved.getCodeType());
-		assertEquals("http://localhost:8731/image/6901234567892.png", saved.getFormat());
+		assertEquals("http://localhost:8731/image/6901234567892.png", saved.getImagePath());
 	}
 
 	@Test
@@ -84,8 +84,8 @@ public class BarcodeTest extends ServerTestBase {
 		ScanInfo scan = new ScanInfo();
 		scan.setContent("6920000000012");
 		scan.setCodeType("barcode");
-		scan.setTime("http://localhost:8731/product/6920000000012");
-		scan.setFormat("http://localhost:8731/image/6920000000012.png");
+		scan.setDetailPageUrl("http://localhost:8731/product/6920000000012");
+		scan.setImagePath("http://localhost:8731/image/6920000000012.png");
 		scan.setTimestamp(System.currentTimeMillis());
 		HistoryDao.save(scan);
 
@@ -100,7 +100,7 @@ public class BarcodeTest extends ServerTestBase {
 				&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 32);
 		Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
 		assertTrue(shadowOf(bitmap).getCreatedFromPath().endsWith("/fenvivia/cache/"
-				+ Utils.md5(scan.getFormat())));
+				+ Utils.md5(scan.getImagePath())));
 	}
 
 	@Test

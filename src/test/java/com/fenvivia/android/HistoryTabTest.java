@@ -44,9 +44,9 @@ public class HistoryTabTest {
 		info.setContent(content);
 		info.setCodeType(codeType);
 		info.setTimestamp(timestamp);
-		info.setTime(detailUrl);
+		info.setDetailPageUrl(detailUrl);
 		// no thumbnail: BarcodeTest shows a downloaded one
-		info.setFormat("");
+		info.setImagePath("");
 		return info;
 	}
 
@@ -79,7 +79,7 @@ public class HistoryTabTest {
 	public void listsScansNewestFirstOpensThemAndDeletesAfterConfirm() {
 		clearHistory();
 		ScanInfo qr = scan("你好", "qrcode", 1700000000000L, null);
-		qr.setExtra("备注");
+		qr.setRemark("备注");
 		HistoryDao.save(qr);
 		String product = UrlConstants.homeUrl.replace("/home", "/product/6901234567892");
 		HistoryDao.save(scan("6901234567892", "barcode", 1700000100000L, product));
@@ -100,7 +100,7 @@ public class HistoryTabTest {
 		assertEquals(QRCodeResultActivity.class.getName(), opened.getComponent().getClassName());
 		ScanInfo shown = (ScanInfo) opened.getSerializableExtra("historyInfo");
 		assertEquals("你好", shown.getContent());
-		assertEquals("备注", shown.getExtra());
+		assertEquals("备注", shown.getRemark());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(BrowerActivity.class.getName(), opened.getComponent().getClassName());

@@ -161,8 +161,8 @@ public class ScanCodeTest {
 		// DatabaseHelper is a static singleton, so rows of earlier tests may be there too.
 		ScanInfo saved = HistoryDao.loadAll().stream().filter(info -> text.equals(info.getContent())).findFirst().get();
 		assertEquals("qrcode", saved.getCodeType());
-		assertEquals("门口的海报", saved.getExtra());
-		File cached = new File(Utils.getStoragePath() + "/fenvivia/cache/" + Utils.md5(saved.getFormat()));
+		assertEquals("门口的海报", saved.getRemark());
+		File cached = new File(Utils.getStoragePath() + "/fenvivia/cache/" + Utils.md5(saved.getImagePath()));
 		assertTrue(cached.isFile());
 
 		Intent reopen = new Intent(result, QRCodeResultActivity.class).putExtra("historyInfo", saved);
@@ -176,7 +176,7 @@ public class ScanCodeTest {
 		Intent browser = shadowOf(again).getNextStartedActivity();
 		assertEquals(BrowerActivity.class.getName(), browser.getComponent().getClassName());
 		assertEquals(text, browser.getStringExtra("url"));
-		assertEquals("二楼", HistoryDao.loadAll().stream().filter(info -> text.equals(info.getContent())).findFirst().get().getExtra());
+		assertEquals("二楼", HistoryDao.loadAll().stream().filter(info -> text.equals(info.getContent())).findFirst().get().getRemark());
 		assertFalse(QRCodeResultActivity.isShowing);
 
 		// opened with no scan: the screen closes, and once gone keeps no receiver

@@ -14,7 +14,7 @@ final class BarCodeQueryCallback implements ResultCallback {
 
     /**
      * A null result or a missing response shows the generic failure text. Code 100 counts as
-     * success and shows the scan time; any other code shows the server message.
+     * success and opens the detail page; any other code shows the server message.
      */
     @Override
     public final void onResult(Object result) {
@@ -23,7 +23,7 @@ final class BarCodeQueryCallback implements ResultCallback {
             ItemInfo itemInfo = scanInfo.getResponse();
             if (itemInfo != null) {
                 if (itemInfo.getCode() == 100) {
-                    BarCodeResultActivity.openBrowser(activity, scanInfo.getTime());
+                    BarCodeResultActivity.openBrowser(activity, scanInfo.getDetailPageUrl());
                 } else {
                     BarCodeResultActivity.showToastAndFinish(activity, itemInfo.getMessage());
                 }

@@ -15,13 +15,13 @@ final class InputCodeSearchCallback implements ResultCallback {
     @Override
     public final void onResult(Object result) {
         // A null result or a missing response shows the generic failure text. Code 100 counts as
-        // success and shows the scan time; any other code shows the server's message.
+        // success and opens the detail page; any other code shows the server's message.
         if (result != null) {
             ScanInfo scanInfo = (ScanInfo) result;
             ItemInfo itemInfo = scanInfo.getResponse();
             if (itemInfo != null) {
                 if (itemInfo.getCode() == 100) {
-                    InputCodeActivity.openBrowser(searchListener.activity, scanInfo.getTime());
+                    InputCodeActivity.openBrowser(searchListener.activity, scanInfo.getDetailPageUrl());
                 } else {
                     InputCodeActivity.showToastAndFinish(searchListener.activity, itemInfo.getMessage());
                 }

@@ -93,9 +93,9 @@ public class QRCodeResultActivity extends BaseActivity {
                     showContent(content);
 
                     // 加载二维码图片
-                    String imagePath = historyRecord.getFormat();
+                    String imagePath = historyRecord.getImagePath();
                     // Cached images live in fenvivia/cache under the storage path. Each file is named
-                    // by the MD5 of the path kept in the record's format field.
+                    // by the MD5 of the path kept in the record's imagePath.
                     String folder = Utils.getStoragePath() + "/fenvivia/cache/";
                     String storageName = Utils.md5(imagePath);
                     Bitmap imgage = Utils.decodeBitmapFile(folder + storageName);
@@ -105,7 +105,7 @@ public class QRCodeResultActivity extends BaseActivity {
                         codeImage.setImageBitmap(imgage);
 
                     // 备注信息
-                    String remarkInfo = historyRecord.getExtra();
+                    String remarkInfo = historyRecord.getRemark();
                     remarkEdit.setText(remarkInfo);
                     remarkEdit.setSelection(remarkInfo.length());
                 }
@@ -188,13 +188,13 @@ public class QRCodeResultActivity extends BaseActivity {
 
             // 备注信息
             String record = remarkEdit.getText().toString();
-            String oldRecord = historyRecord.getExtra();
+            String oldRecord = historyRecord.getRemark();
             // A remark counts as changed only if at least one side is non-empty and the two
             // differ. Empty before and after leaves the record untouched.
             if ((!TextUtils.isEmpty(record) || !TextUtils.isEmpty(oldRecord)) &&
                     !oldRecord.equals(record)) {
 
-                historyRecord.setExtra(record);
+                historyRecord.setRemark(record);
                 isModified = true;
             }
 

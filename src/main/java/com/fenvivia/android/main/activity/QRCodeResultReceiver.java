@@ -31,10 +31,10 @@ final class QRCodeResultReceiver extends BroadcastReceiver {
 
                 // 保存二维码图片路径
                 String imagePath = arg1.getStringExtra("qrCode_path");
-                // The image path goes into the record's format field, which is later hashed to
+                // The image path goes into the record's imagePath, which is later hashed to
                 // find the cached image.
                 if (activity.historyRecord != null)
-                    activity.historyRecord.setFormat(imagePath);
+                    activity.historyRecord.setImagePath(imagePath);
             }
             // This stops an ordered broadcast from reaching further receivers. A null action
             // throws here and is caught below.

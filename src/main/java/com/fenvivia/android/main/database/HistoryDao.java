@@ -17,8 +17,8 @@ public final class HistoryDao{
 
     public static String tableName= "history";
     /**
-     * Columns map to ScanInfo as follows: iconUrl holds format, detailPageUrl holds time, and
-     * scanCodeTime holds the timestamp as decimal text. Reads and writes must keep this mapping.
+     * Columns map to ScanInfo as follows: iconUrl holds imagePath, and scanCodeTime holds the timestamp as
+     * decimal text. Reads and writes must keep this mapping.
      */
     public static String tableColumns = "_id integer primary key autoincrement,content varchar(200),iconUrl varchar(200),detailPageUrl varchar(200),scanCodeTime varchar(200),codeType varchar(200),remark varchar(200)";
 
@@ -51,13 +51,13 @@ public final class HistoryDao{
                         // Argument order follows the SET list, with content last for the WHERE
                         // clause.
                         db.execSQL(updateSql,
-                                new Object[]{historyInfo.getFormat(),historyInfo.getTime(),String.valueOf(historyInfo.getTimestamp()),historyInfo.getCodeType(),historyInfo.getExtra(),historyInfo.getContent()});
+                                new Object[]{historyInfo.getImagePath(),historyInfo.getDetailPageUrl(),String.valueOf(historyInfo.getTimestamp()),historyInfo.getCodeType(),historyInfo.getRemark(),historyInfo.getContent()});
                     }
                     else
                     {
                         String insertSql = "INSERT INTO " + tableName + "(content,iconUrl,detailPageUrl,scanCodeTime,codeType,remark) VALUES (?,?,?,?,?,?)";
                         db.execSQL(insertSql,
-                                new Object[]{historyInfo.getContent(),historyInfo.getFormat(),historyInfo.getTime(),String.valueOf(historyInfo.getTimestamp()),historyInfo.getCodeType(),historyInfo.getExtra()});
+                                new Object[]{historyInfo.getContent(),historyInfo.getImagePath(),historyInfo.getDetailPageUrl(),String.valueOf(historyInfo.getTimestamp()),historyInfo.getCodeType(),historyInfo.getRemark()});
                     }
                     // This is reached only if both the lookup and the write succeed. Otherwise
                     // endTransaction rolls back, and the exception is only printed, so the caller
@@ -225,8 +225,8 @@ public final class HistoryDao{
                     ScanInfo scanInfo = new ScanInfo();
 
                     scanInfo.setContent(cursor.getString(0));
-                    scanInfo.setFormat(cursor.getString(1));
-                    scanInfo.setTime(cursor.getString(2));
+                    scanInfo.setImagePath(cursor.getString(1));
+                    scanInfo.setDetailPageUrl(cursor.getString(2));
                     String scanTime = cursor.getString(3);
                     if(!TextUtils.isEmpty(scanTime))
                     {
@@ -236,7 +236,7 @@ public final class HistoryDao{
                         scanInfo.setTimestamp(Long.valueOf(scanTime));
                     }
                     scanInfo.setCodeType(cursor.getString(4));
-                    scanInfo.setExtra(cursor.getString(5));
+                    scanInfo.setRemark(cursor.getString(5));
 
                     if(_list == null)
                     {

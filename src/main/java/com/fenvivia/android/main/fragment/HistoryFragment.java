@@ -160,9 +160,8 @@ public final class HistoryFragment extends BaseFragment implements View.OnClickL
                 if(codeType.equals("barcode"))
                 {
                     //条码扫描历史
-                    String url = info.getTime();
-                    // Barcode history opens the browser with the URL kept in time, which is stored
-                    // in the detailPageUrl column.
+                    String url = info.getDetailPageUrl();
+                    // Barcode history opens the browser with the detail page URL.
                     Intent intent = new Intent(activity,BrowerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url",url);

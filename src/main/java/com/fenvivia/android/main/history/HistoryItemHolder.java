@@ -48,7 +48,7 @@ final class HistoryItemHolder {
 		String formatDate = sdf.format(date);
 		timeText.setText(formatDate);
 		//图片
-		String imagePath = scanInfo.getFormat();
+		String imagePath = scanInfo.getImagePath();
 		thumbnailView.setTag(imagePath);
 		adapter.imageLoader.displayImage(imagePath, thumbnailView);
 		//编辑的显示

@@ -5,17 +5,17 @@ import com.fenvivia.android.common.model.ItemInfo;
 import java.io.Serializable;
 
 /**
- * 扫描记录. For a barcode, time holds the detail page URL and format the image URL; for a QR code,
- * format holds the path its cached image is named by. extra is the remark.
+ * 扫描记录. For a barcode, imagePath holds the image URL; for a QR code, the path its cached image is
+ * named by. A barcode also has its detail page URL.
  */
 public final class ScanInfo implements Serializable {
 
 	private String content;
-	private String format;
-	private String time;
+	private String imagePath;
+	private String detailPageUrl;
 	private long timestamp;
 	private String codeType;
-	private String extra = "";
+	private String remark = "";
 	private ItemInfo response;
 
 	public final String getContent() {
@@ -26,20 +26,20 @@ public final class ScanInfo implements Serializable {
 		this.content = v;
 	}
 
-	public final String getFormat() {
-		return this.format;
+	public final String getImagePath() {
+		return this.imagePath;
 	}
 
-	public final void setFormat(String v) {
-		this.format = v;
+	public final void setImagePath(String v) {
+		this.imagePath = v;
 	}
 
-	public final String getTime() {
-		return this.time;
+	public final String getDetailPageUrl() {
+		return this.detailPageUrl;
 	}
 
-	public final void setTime(String v) {
-		this.time = v;
+	public final void setDetailPageUrl(String v) {
+		this.detailPageUrl = v;
 	}
 
 	public final long getTimestamp() {
@@ -58,12 +58,12 @@ public final class ScanInfo implements Serializable {
 		this.codeType = v;
 	}
 
-	public final String getExtra() {
-		return this.extra;
+	public final String getRemark() {
+		return this.remark;
 	}
 
-	public final void setExtra(String v) {
-		this.extra = v;
+	public final void setRemark(String v) {
+		this.remark = v;
 	}
 
 	public final ItemInfo getResponse() {

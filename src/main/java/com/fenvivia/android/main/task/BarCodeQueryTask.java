@@ -10,8 +10,8 @@ import com.fenvivia.android.main.model.ScanInfo;
 import org.json.JSONObject;
 
 /**
- * 条码查询: asks the server about a barcode; the callback gets a ScanInfo whose time is the
- * product's detail page and format its image. A found product is saved to history.
+ * 条码查询: asks the server about a barcode; the callback gets a ScanInfo with the product's
+ * detail page and image. A found product is saved to history.
  */
 public final class BarCodeQueryTask extends ServerRequest {
 
@@ -29,8 +29,8 @@ public final class BarCodeQueryTask extends ServerRequest {
 		scanInfo.setResponse(itemInfo(json));
 		scanInfo.setContent(code);
 		scanInfo.setCodeType("barcode");
-		scanInfo.setTime(json.optString("detailUrl", null));
-		scanInfo.setFormat(json.optString("imageUrl", null));
+		scanInfo.setDetailPageUrl(json.optString("detailUrl", null));
+		scanInfo.setImagePath(json.optString("imageUrl", null));
 		scanInfo.setTimestamp(System.currentTimeMillis());
 		if (scanInfo.getResponse() != null && scanInfo.getResponse().getCode() == 100) {
 			HistoryDao.save(scanInfo);

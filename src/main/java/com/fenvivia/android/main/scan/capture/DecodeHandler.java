@@ -139,7 +139,7 @@ final class DecodeHandler extends Handler {
         Bitmap bitmap = Bitmap.createBitmap(source.renderThumbnail(), 0, width, width, height,
                 Bitmap.Config.ARGB_8888);
 
-        // The path is kept as the record's format; the cache file is named by its MD5, where
+        // The path is kept as the record's imagePath; the cache file is named by its MD5, where
         // LoadTask and QRCodeResultActivity look for it.
         String path = "qrcode_" + System.currentTimeMillis();
         File folder = new File(Utils.getStoragePath() + "/fenvivia/cache/");
