@@ -30,20 +30,20 @@ public final class BitmapCache<K,V>{
 		 * every put and get.
 		 */
 		private void expungeStaleEntries() {          	
-			for(KeyedWeakReference<K,V> KeywReference = (KeyedWeakReference<K, V>) referenceQueue
-					.poll(); KeywReference != null; KeywReference = (KeyedWeakReference<K, V>) referenceQueue
+			for(KeyedWeakReference<K,V> reference = (KeyedWeakReference<K, V>) referenceQueue
+					.poll(); reference != null; reference = (KeyedWeakReference<K, V>) referenceQueue
 					.poll()) {          		
-				referenceMap.remove(KeywReference.key);          		
+				referenceMap.remove(reference.key);          		
 			}          	
 		}
 		
 		public final synchronized V put(K key, V value) {           	
 			expungeStaleEntries();           	
 			lruCache.put(key, value);           	
-			KeyedWeakReference<K,V> keywReference = referenceMap.put(key, new KeyedWeakReference<K,V>(key, value,                   			
+			KeyedWeakReference<K,V> reference = referenceMap.put(key, new KeyedWeakReference<K,V>(key, value,                   			
 					referenceQueue));           	
 			// Returns the previous value only if its weak reference is still live.
-			return keywReference == null ? null : keywReference.get();           	
+			return reference == null ? null : reference.get();           	
 		} 
 		
 		public final synchronized V get(K key) {           	
@@ -51,11 +51,11 @@ public final class BitmapCache<K,V>{
 			// Tries the LRU tier first. On a miss, a weakly held value may still be alive.
 			V value = lruCache.get(key);           	
 			if(value == null) {          		
-			KeyedWeakReference<K,V> keywReference = referenceMap.get(key);         		
-				if(keywReference == null) {           			 
+			KeyedWeakReference<K,V> reference = referenceMap.get(key);         		
+				if(reference == null) {           			 
 					value = null;                    		
 				} else {          			
-					value = keywReference.get();          		
+					value = reference.get();          		
 				}          	
 			}           	
 			return value;           	

@@ -53,12 +53,12 @@ final class LoadTask extends AsyncTask<String, Void, Bitmap> {
 			String cachePath=Utils.md5(url);
 			// Downloads land in "<md5>.qc" and become "<md5>" only by the rename after a download
 			// that was not cancelled.
-			String tempZipPath= cachePath+".qc";
+			String tempPath= cachePath+".qc";
 			
 			// With no finished cache file, any leftover .qc file is deleted before a fresh
 			// download.
 			if (!FileUtils.fileExists(storagePath, cachePath)) {
-				File file = new File(storagePath, tempZipPath);
+				File file = new File(storagePath, tempPath);
 				if (file.exists()) {						
 					file.delete();
 				}
@@ -70,10 +70,10 @@ final class LoadTask extends AsyncTask<String, Void, Bitmap> {
 			if (bmp == null) {
 				if (this.url.startsWith("http://") || this.url.startsWith("https://")) {
 					downloader = new FileDownloader();
-					downloader.download(url, storagePath, tempZipPath);
+					downloader.download(url, storagePath, tempPath);
 					if (!isCancelled()) {
 						// 下载完成
-						File file= new File(storagePath, tempZipPath);
+						File file= new File(storagePath, tempPath);
 						if (file.exists()) {
 							file.renameTo(new File(storagePath, cachePath));
 						}

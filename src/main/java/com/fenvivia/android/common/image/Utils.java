@@ -99,11 +99,11 @@ public final class Utils {
 		try {
 			ConnectivityManager connectMgr = (ConnectivityManager) ApplicationData.instance
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkINfo = connectMgr.getActiveNetworkInfo();
+			NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
 
 			// No active network, or one that is unavailable or not connected, reports disconnected
 			// and skips the proxy lookup.
-			if (networkINfo == null || !networkINfo.isAvailable() || !networkINfo.isConnected()) {
+			if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {
 				status.setConnected(false);
 				return status;
 			}
@@ -111,10 +111,10 @@ public final class Utils {
 			status.setConnected(true);
 
 			// On Wi-Fi, the system default proxy is ignored.
-			if (networkINfo.getType() == ConnectivityManager.TYPE_WIFI // WIFI网络
+			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI // WIFI网络
 			) {
 				status.setUseProxy(false);
-				status.setNetworkName(networkINfo.getTypeName());
+				status.setNetworkName(networkInfo.getTypeName());
 			} else { // 非WIFI网络
 				String host = Proxy.getDefaultHost();
 
@@ -130,7 +130,7 @@ public final class Utils {
 				}
 
                 
-				status.setNetworkName(networkINfo.getExtraInfo());
+				status.setNetworkName(networkInfo.getExtraInfo());
 				
 			}
 
@@ -233,10 +233,10 @@ public final class Utils {
 				if (cdmaCellLocation != null) {
 					int networkId = cdmaCellLocation.getBaseStationId();
 					int latitudeId =cdmaCellLocation.getBaseStationLatitude();
-					int longtitudeId =cdmaCellLocation.getBaseStationLongitude();
+					int longitudeId =cdmaCellLocation.getBaseStationLongitude();
 					
 					// Format id_lat_lon. For example, id 12, lat 34 and lon 56 give "12_34_56".
-					cellId = networkId+"_"+latitudeId+"_"+longtitudeId;					
+					cellId = networkId+"_"+latitudeId+"_"+longitudeId;					
 				}
 			} else {
 				GsmCellLocation gsmCellLocation = (GsmCellLocation)telephonyManager.getCellLocation();

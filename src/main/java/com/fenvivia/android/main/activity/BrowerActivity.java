@@ -73,13 +73,13 @@ public class BrowerActivity extends BaseActivity {
 	public void onBackPressed() {
 		try {
 			if (((WebView) webContainer.getRefreshableView()).canGoBack()) {
-				WebBackForwardList mWebBackForwardList = ((WebView) webContainer.getRefreshableView()).copyBackForwardList();
-				currentIndex = mWebBackForwardList.getCurrentIndex();
+				WebBackForwardList backForwardList = ((WebView) webContainer.getRefreshableView()).copyBackForwardList();
+				currentIndex = backForwardList.getCurrentIndex();
 				// Only goes back within the page history when the current index is above 1. With
 				// entries placeholder, result and detail at index 2, it returns to the result
 				// page; at index 1 the screen closes.
 				if (currentIndex > 1) {
-					String contentTitle = mWebBackForwardList.getItemAtIndex(currentIndex - 1).getTitle();
+					String contentTitle = backForwardList.getItemAtIndex(currentIndex - 1).getTitle();
 					// Titles longer than 10 characters become their first 9 plus "...", so 12
 					// characters show as 9 plus the ellipsis.
 					if (!TextUtils.isEmpty(contentTitle) && contentTitle.length() > 10) {

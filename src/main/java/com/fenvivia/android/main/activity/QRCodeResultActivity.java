@@ -98,11 +98,11 @@ public class QRCodeResultActivity extends BaseActivity {
                     // by the MD5 of the path kept in the record's imagePath.
                     String folder = Utils.getStoragePath() + "/fenvivia/cache/";
                     String storageName = Utils.md5(imagePath);
-                    Bitmap imgage = Utils.decodeBitmapFile(folder + storageName);
+                    Bitmap image = Utils.decodeBitmapFile(folder + storageName);
                     // A missing or unreadable cache file leaves the image view as the layout set
                     // it.
-                    if (imgage != null)
-                        codeImage.setImageBitmap(imgage);
+                    if (image != null)
+                        codeImage.setImageBitmap(image);
 
                     // 备注信息
                     String remarkInfo = historyRecord.getRemark();

@@ -19,7 +19,7 @@ final class QRCodeResultBackClickListener implements View.OnClickListener {
      * finish.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 
         // 保存H扫描记录
         activity.saveHistory();

@@ -18,19 +18,19 @@ final class QRCodeResultReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context arg0, Intent arg1) {
+    public final void onReceive(Context context, Intent intent) {
 
         try {
 
-            if (arg1.getAction().equals("com.fenvivia.action.LOAD_QRCODE_BITMAP")) {
+            if (intent.getAction().equals("com.fenvivia.action.LOAD_QRCODE_BITMAP")) {
 
                 // 二维码图片加载
-                Bitmap imgage = (Bitmap) arg1.getParcelableExtra("qrCode_bitmap");
-                if (imgage != null)
-                    activity.codeImage.setImageBitmap(imgage);
+                Bitmap image = (Bitmap) intent.getParcelableExtra("qrCode_bitmap");
+                if (image != null)
+                    activity.codeImage.setImageBitmap(image);
 
                 // 保存二维码图片路径
-                String imagePath = arg1.getStringExtra("qrCode_path");
+                String imagePath = intent.getStringExtra("qrCode_path");
                 // The image path goes into the record's imagePath, which is later hashed to
                 // find the cached image.
                 if (activity.historyRecord != null)

@@ -24,8 +24,8 @@ final class RegisterResultCallback implements ResultCallback {
         if (data != null) {
 
             // 用户注册
-            ShareInfo corObject = (ShareInfo)data;
-            ItemInfo responseStatus = corObject.getResponse();
+            ShareInfo shareInfo = (ShareInfo)data;
+            ItemInfo responseStatus = shareInfo.getResponse();
             if (responseStatus != null) {
 
                 // Code 100 means success: the web view refreshes and the screen finishes with a

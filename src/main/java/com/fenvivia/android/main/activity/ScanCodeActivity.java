@@ -161,16 +161,16 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
             }
 
             // Set the framing rect.
-            int screenResolution_Width = cameraManager.getScreenResolution().y;
-            int screenResolution_Height = cameraManager.getScreenResolution().x;
+            int screenWidth = cameraManager.getScreenResolution().y;
+            int screenHeight = cameraManager.getScreenResolution().x;
 
-            int[] l = new int[2];
-            scanCropView.getLocationInWindow(l);
+            int[] location = new int[2];
+            scanCropView.getLocationInWindow(location);
 
-            int frameLeft = l[0];
+            int frameLeft = location[0];
             // The status bar height is taken off the window y, so the top offset is measured from
             // below the status bar.
-            int frameTop = l[1] - Utils.getStatusBarHeight(this);
+            int frameTop = location[1] - Utils.getStatusBarHeight(this);
             int frameWidth = scanCropView.getWidth();
             int frameHeight = scanCropView.getHeight();
             int containerWidth = captureContainer.getWidth();
@@ -179,10 +179,10 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
             // frameLeft 100, resolution width 1920, container 1080 gives 100*1920/1080 = 177. A
             // zero container size throws ArithmeticException, which is caught below and leaves
             // framingRect null.
-            int x = frameLeft * screenResolution_Width / containerWidth;
-            int y = frameTop * screenResolution_Height / containerHeight;
-            int width = frameWidth * screenResolution_Width / containerWidth;
-            int height = frameHeight * screenResolution_Height / containerHeight;
+            int x = frameLeft * screenWidth / containerWidth;
+            int y = frameTop * screenHeight / containerHeight;
+            int width = frameWidth * screenWidth / containerWidth;
+            int height = frameHeight * screenHeight / containerHeight;
 
             // Display.
             framingRect = new Rect(x, y, x + width, y + height);

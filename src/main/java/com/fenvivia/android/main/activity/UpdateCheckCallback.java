@@ -25,8 +25,8 @@ final class UpdateCheckCallback implements ResultCallback {
         if (data != null && data instanceof PayResult) {
 
             // 版本检查结果
-            PayResult corObject = (PayResult)data;
-            ItemInfo responseStatus = corObject.getResponse();
+            PayResult payResult = (PayResult)data;
+            ItemInfo responseStatus = payResult.getResponse();
             if (responseStatus != null) {
 
                 if (responseStatus.getCode() == 100) {
@@ -37,7 +37,7 @@ final class UpdateCheckCallback implements ResultCallback {
 
                     // 版本更新
                     String tips = "发现新版本，是否确定升级？";
-                    MoreActivity.showUpdateDialog(parent.activity, tips, corObject.getPayUrl());
+                    MoreActivity.showUpdateDialog(parent.activity, tips, payResult.getPayUrl());
                 }
                 else {
 

@@ -20,7 +20,7 @@ final class WebUrlClickListener implements View.OnClickListener {
      * The URL is fixed when showContent creates this listener, and it opens in BrowerActivity.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
 
         // 跳转进入
         QRCodeResultActivity.openWebUrl(activity, url);

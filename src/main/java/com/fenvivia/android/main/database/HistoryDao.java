@@ -187,7 +187,7 @@ public final class HistoryDao{
         // check for both.
         synchronized (DatabaseHelper.dbLock)
         {
-            List<ScanInfo> _list = null;
+            List<ScanInfo> list = null;
             SQLiteDatabase db = null;
             Cursor cursor = null;
             String sql = "SELECT content,iconUrl,detailPageUrl,scanCodeTime,codeType,remark FROM " + tableName
@@ -238,11 +238,11 @@ public final class HistoryDao{
                     scanInfo.setCodeType(cursor.getString(4));
                     scanInfo.setRemark(cursor.getString(5));
 
-                    if(_list == null)
+                    if(list == null)
                     {
-                        _list = new ArrayList<ScanInfo>();
+                        list = new ArrayList<ScanInfo>();
                     }
-                    _list.add(scanInfo);
+                    list.add(scanInfo);
 
                     cursor.moveToNext();
                 }
@@ -260,7 +260,7 @@ public final class HistoryDao{
                 }
                 closeDatabase(db);
             }
-            return _list;
+            return list;
         }
     }
 

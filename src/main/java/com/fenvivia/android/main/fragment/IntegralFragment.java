@@ -19,7 +19,7 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 	/**
 	 * 积分列表WebView控件
 	 */
-	PullToRefreshWebView webView = null;
+	PullToRefreshWebView webContainer = null;
 	
 	/**
 	 * 是否处于请求网络状态
@@ -37,16 +37,16 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 
 	@Override
 	protected final void initViews() {
-		webView = (PullToRefreshWebView) rootView.findViewById(R.id.fragment_integral_layout_webview);
+		webContainer = (PullToRefreshWebView) rootView.findViewById(R.id.fragment_integral_layout_webview);
 	}
 
 	@Override
 	protected final void initData() {
-		webView.initPullRefresh();
+		webContainer.initPullRefresh();
 		// 刷新用户点击刷新的事件监听
-		webView.setOnRefreshListener(this);
-		webView.getRefreshableView().setWebViewClient(new IntegralWebViewClient(this));
-		webView.getRefreshableView().setWebChromeClient(new IntegralChromeClient(this));
+		webContainer.setOnRefreshListener(this);
+		webContainer.getRefreshableView().setWebViewClient(new IntegralWebViewClient(this));
+		webContainer.getRefreshableView().setWebChromeClient(new IntegralChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
 		// value is null, which loadUrl also replaces with the error page.
@@ -69,7 +69,7 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 			url = "file:///android_asset/pages/error_page.html";
 		}
 		
-		webView.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
+		webContainer.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 		// A pull made while a page is still loading, or while offline, only closes the refresh
 		// indicator and starts no second load.
 		if(!loading && status.isConnected()){
-			webView.getRefreshableView().reload();
+			webContainer.getRefreshableView().reload();
 		}else{
-			webView.onRefreshComplete();
+			webContainer.onRefreshComplete();
 		}
 	}
 	
@@ -88,6 +88,6 @@ public final class IntegralFragment extends BaseFragment implements OnRefreshLis
 	 * 重新加载积分列表WebView控件
 	 */
 	public final void reload() {
-		webView.getRefreshableView().reload();
+		webContainer.getRefreshableView().reload();
 	}
 }

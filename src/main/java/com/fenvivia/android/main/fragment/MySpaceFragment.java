@@ -20,7 +20,7 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 	/**
 	 * 个人中心WebView控件
 	 */
-	PullToRefreshWebView webView = null;
+	PullToRefreshWebView webContainer = null;
 	
 	/**
 	 * 表示当前是否处于请求网络状态
@@ -38,15 +38,15 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 
 	@Override
 	protected final void initViews() {
-		webView = (PullToRefreshWebView) rootView.findViewById(R.id.fragment_myspace_layout_webview);
+		webContainer = (PullToRefreshWebView) rootView.findViewById(R.id.fragment_myspace_layout_webview);
 	}
 
 	@Override
 	protected final void initData() {
-		webView.initPullRefresh();
-		webView.setOnRefreshListener(this);
-		webView.getRefreshableView().setWebViewClient(new MySpaceWebViewClient(this));
-		webView.getRefreshableView().setWebChromeClient(new MySpaceChromeClient(this));
+		webContainer.initPullRefresh();
+		webContainer.setOnRefreshListener(this);
+		webContainer.getRefreshableView().setWebViewClient(new MySpaceWebViewClient(this));
+		webContainer.getRefreshableView().setWebChromeClient(new MySpaceChromeClient(this));
 		
 		// Without arguments the bundled error page is shown. With arguments but no "url" entry the
 		// value is null, which loadUrl also replaces with the error page.
@@ -69,7 +69,7 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 			url = "file:///android_asset/pages/error_page.html";
 		}
 		
-		webView.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
+		webContainer.getRefreshableView().loadUrl(url, RequestHeaders.getHeaders());
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 		// A pull made while a page is still loading, or while offline, only closes the refresh
 		// indicator and starts no second load.
 		if(!loading && status.isConnected()){
-			webView.getRefreshableView().reload();
+			webContainer.getRefreshableView().reload();
 		}else{
-			webView.onRefreshComplete();
+			webContainer.onRefreshComplete();
 		}
 	}
 	
@@ -88,6 +88,6 @@ public final class MySpaceFragment extends BaseFragment implements OnRefreshList
 	 * 重新加载我的空间WebView控件
 	 */
 	public final void reload() {
-		webView.getRefreshableView().reload();
+		webContainer.getRefreshableView().reload();
 	}
 }

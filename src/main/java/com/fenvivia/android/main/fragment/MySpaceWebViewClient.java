@@ -57,7 +57,7 @@ final class MySpaceWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		owner.webView.onRefreshComplete();
+		owner.webContainer.onRefreshComplete();
 		owner.loading = false;
 	}
 
@@ -65,7 +65,7 @@ final class MySpaceWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// The indicator is closed and the flag cleared before the error page load begins. That
 		// load then sets and clears the flag again through its own page events.
-		owner.webView.onRefreshComplete();
+		owner.webContainer.onRefreshComplete();
 		owner.loading = false;
 		owner.loadUrl("file:///android_asset/pages/error_page.html");
 	}

@@ -26,7 +26,7 @@ final class UrlResultCallback implements ResultCallback {
 		// A null result reloads the current page. Any other value is turned into a string and
 		// loaded as the new URL.
 		if(status==null){
-			owner.owner.webView.getRefreshableView().reload();
+			owner.owner.webContainer.getRefreshableView().reload();
 		}else{
 			String url = String.valueOf(status);
 			owner.owner.loadUrl(url);
