@@ -15,7 +15,7 @@ public final class ImageLoader {
 	/**
 	 * Shared with every LoadTask of this loader, which put their decoded bitmaps here.
 	 */
-	BitmapCache<String,Bitmap> memoryCache=new BitmapCache<String,Bitmap>(ImageLoader.this);
+	BitmapCache<String,Bitmap> memoryCache=new BitmapCache<String,Bitmap>(this);
 
     // 加载图片显示  
     public final void displayImage(String url, ImageView imageView){
@@ -31,8 +31,8 @@ public final class ImageLoader {
 	        	if (tasks == null) {
 	        		tasks = new ArrayList<LoadTask>();
 	        	}
-	        	LoadTask task = new LoadTask(ImageLoader.this,imageView,url);
-	        	task.execute(new String[0]);
+	        	LoadTask task = new LoadTask(this,imageView,url);
+	        	task.execute();
 	            tasks.add(task);
 	        } catch (Exception e) {  
 	           e.printStackTrace();  

@@ -1,5 +1,6 @@
 package com.fenvivia.android.common.image;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvivia.android.common.application.ApplicationData;
@@ -8,8 +9,8 @@ public final class PreferenceHelper
 {
     private static SharedPreferences getPreferences()
     {
-        // All values live in the "APP_FLAG" file. Mode 0 is MODE_PRIVATE.
-        return ApplicationData.instance.getSharedPreferences("APP_FLAG", 0);       
+        // All values live in the "APP_FLAG" file.
+        return ApplicationData.instance.getSharedPreferences("APP_FLAG", Context.MODE_PRIVATE);       
     }
 
     public static void putString(String key, String value)

@@ -365,7 +365,6 @@ public final class Utils {
 	 */  
 	public final static String md5(String s) {  
 	    // Hex MD5 of the UTF-8 bytes, always 32 lowercase characters. s must not be null.
-	    String retSu=null;  
 	    MessageDigest md = null;  
 	    try {  
 	        md = MessageDigest.getInstance("MD5");  
@@ -390,8 +389,7 @@ public final class Utils {
 	            md5StrBuff.append(Integer.toHexString(0xFF & byteArray[i]));             
 	    }  
 	     
-	    retSu=md5StrBuff.substring(0, md5StrBuff.length()).toString();  
-	    return retSu;  
+	    return md5StrBuff.toString();  
 	}
 	/**
 	 * 获取系统状态栏高度

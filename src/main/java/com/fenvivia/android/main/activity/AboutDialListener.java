@@ -1,6 +1,5 @@
 package com.fenvivia.android.main.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,12 +16,11 @@ final class AboutDialListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity context = activity;
         String hotline = activity.getString(R.string.service_hotline);
         try {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call. Any
             // failure to start it is caught and logged.
-            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebBackForwardList;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,8 +54,8 @@ public class BrowerActivity extends BaseActivity {
 		loadPage("file:///android_asset/pages/default_page.html");
 		backButton.setOnClickListener(new BrowserBackListener(this));
 		webContainer.initPullRefresh();
-		((WebView) webContainer.getRefreshableView()).setWebViewClient(new BrowserWebViewClient(this));
-		((WebView) webContainer.getRefreshableView()).setWebChromeClient(new BrowserChromeClient(this));
+		webContainer.getRefreshableView().setWebViewClient(new BrowserWebViewClient(this));
+		webContainer.getRefreshableView().setWebChromeClient(new BrowserChromeClient(this));
 		Handler reloadHandler = new BrowserReloadHandler(this);
 		reloadHandler.sendEmptyMessageDelayed(0, 500);
 	}
@@ -66,14 +65,14 @@ public class BrowerActivity extends BaseActivity {
 		if (TextUtils.isEmpty(url)) {
 			url = "file:///android_asset/pages/error_page.html";
 		}
-		((WebView) webContainer.getRefreshableView()).loadUrl(url,RequestHeaders.getHeaders());
+		webContainer.getRefreshableView().loadUrl(url,RequestHeaders.getHeaders());
 	}
 
 	@Override
 	public void onBackPressed() {
 		try {
-			if (((WebView) webContainer.getRefreshableView()).canGoBack()) {
-				WebBackForwardList backForwardList = ((WebView) webContainer.getRefreshableView()).copyBackForwardList();
+			if (webContainer.getRefreshableView().canGoBack()) {
+				WebBackForwardList backForwardList = webContainer.getRefreshableView().copyBackForwardList();
 				currentIndex = backForwardList.getCurrentIndex();
 				// Only goes back within the page history when the current index is above 1. With
 				// entries placeholder, result and detail at index 2, it returns to the result
@@ -86,7 +85,7 @@ public class BrowerActivity extends BaseActivity {
 						contentTitle = contentTitle.substring(0, 9) + "...";
 					}
 					titleView.setText(contentTitle);
-					((WebView) webContainer.getRefreshableView()).goBack();
+					webContainer.getRefreshableView().goBack();
 				} else {
 					super.onBackPressed();
 				}
@@ -104,7 +103,7 @@ public class BrowerActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 1002:
-					((WebView) webContainer.getRefreshableView()).reload();
+					webContainer.getRefreshableView().reload();
 					// The second setResult replaces the first, so the caller receives RESULT_OK.
 					setResult(1002);
 					setResult(Activity.RESULT_OK);

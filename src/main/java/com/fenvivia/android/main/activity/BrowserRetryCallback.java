@@ -20,8 +20,7 @@ final class BrowserRetryCallback implements ResultCallback {
             WebView webView = browserClient.activity.webContainer.getRefreshableView();
             webView.reload();
         } else {
-            String url1 = String.valueOf(result);
-            browserClient.activity.loadPage(url1);
+            browserClient.activity.loadPage(String.valueOf(result));
         }
     }
 

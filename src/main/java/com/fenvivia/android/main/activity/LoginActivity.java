@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			this.finishWithAnim();
 			break;
 		case R.id.activity_login_layout_top_title_register_tv:
-			Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+			Intent intent = new Intent(this, RegisterActivity.class);
 			// Registration result comes back under request code 1001 in onActivityResult.
 			launchActivityForResult(intent, 1001);
 			break;

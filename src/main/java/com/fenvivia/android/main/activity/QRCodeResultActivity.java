@@ -201,8 +201,7 @@ public class QRCodeResultActivity extends BaseActivity {
             // The record is saved when the remark changed or when it is a new scan.
             if (isModified) {
 
-                HistoryDao dao = new HistoryDao();
-                dao.save(historyRecord);
+                HistoryDao.save(historyRecord);
             }
         }
     }

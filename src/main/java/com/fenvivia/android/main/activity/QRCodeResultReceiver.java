@@ -25,7 +25,7 @@ final class QRCodeResultReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("com.fenvivia.action.LOAD_QRCODE_BITMAP")) {
 
                 // 二维码图片加载
-                Bitmap image = (Bitmap) intent.getParcelableExtra("qrCode_bitmap");
+                Bitmap image = intent.getParcelableExtra("qrCode_bitmap");
                 if (image != null)
                     activity.codeImage.setImageBitmap(image);
 

@@ -389,7 +389,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         if (!hasSurface) {
 
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
-            surfaceHolder.removeCallback(ScanCodeActivity.this);
+            surfaceHolder.removeCallback(this);
         }
 
         super.onPause();

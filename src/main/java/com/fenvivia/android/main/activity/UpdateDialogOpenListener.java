@@ -33,7 +33,7 @@ final class UpdateDialogOpenListener implements View.OnClickListener {
 
             // The dialog closes first. If no app can handle the URL, or it is null, the exception
             // is logged and nothing opens.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         catch (Exception e) {
 

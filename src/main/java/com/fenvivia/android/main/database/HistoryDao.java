@@ -214,14 +214,10 @@ public final class HistoryDao{
                     return null;
                 }
                 cursor.moveToFirst();
-                while(true)
+                // With zero rows, moveToFirst leaves the position equal to the count (0), so the
+                // loop exits before reading anything.
+                while(cursor.getPosition() != cursor.getCount())
                 {
-                    // With zero rows, moveToFirst leaves the position equal to the count (0), so
-                    // the loop exits before reading anything.
-                    if(cursor.getPosition() == cursor.getCount())
-                    {
-                        break;
-                    }
                     ScanInfo scanInfo = new ScanInfo();
 
                     scanInfo.setContent(cursor.getString(0));

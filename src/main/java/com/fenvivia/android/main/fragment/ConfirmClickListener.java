@@ -24,9 +24,8 @@ final class ConfirmClickListener implements View.OnClickListener{
             fragment.selectedItems.addAll(fragment.historyList);
         }
         fragment.historyList.removeAll(fragment.selectedItems);
-        HistoryDao dao = new HistoryDao();
         // Database rows are matched by each item's timestamp.
-        dao.delete(fragment.selectedItems);
+        HistoryDao.delete(fragment.selectedItems);
         fragment.adapter.notifyDataSetChanged();
         // exitEditMode clears selectedItems, so it must run after the delete that reads them.
         fragment.exitEditMode();

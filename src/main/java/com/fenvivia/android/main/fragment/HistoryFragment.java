@@ -94,9 +94,8 @@ public final class HistoryFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected final void initData(){
-        HistoryDao dao = new HistoryDao();
         // loadAll returns null when there are no records.
-        historyList = dao.loadAll();
+        historyList = HistoryDao.loadAll();
         // The list click listener and the edit, delete and cancel listeners are wired only when
         // rows exist. With no rows they stay unwired until reloadData wires them.
         if(historyList == null || historyList.size() == 0)
@@ -272,8 +271,7 @@ public final class HistoryFragment extends BaseFragment implements View.OnClickL
      * 重新加载数据
      */
     public final void reloadData(){
-        HistoryDao dao = new HistoryDao();
-        List<ScanInfo> list = dao.loadAll();
+        List<ScanInfo> list = HistoryDao.loadAll();
         // An empty reload returns without changing the list or the views.
         if(list == null || list.size() == 0)
         {

@@ -3,7 +3,6 @@ package com.fenvivia.android.main.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.fenvivia.android.R;
@@ -49,11 +48,11 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
         webContainer.initPullRefresh();
         webContainer.setOnRefreshListener(this);
         //用自己定义的WebViewClient监听跳转和页面的生命周期
-        ((WebView)webContainer.getRefreshableView()).setWebViewClient(new HomeWebViewClient(this));
+        webContainer.getRefreshableView().setWebViewClient(new HomeWebViewClient(this));
         //设置WebChromeClient
-        ((WebView)webContainer.getRefreshableView()).setWebChromeClient(new HomeWebChromeClient(this));
+        webContainer.getRefreshableView().setWebChromeClient(new HomeWebChromeClient(this));
         //添加JS接口
-        ((WebView)webContainer.getRefreshableView()).addJavascriptInterface(new FenviviaNativeInterface(),jsBridgeName);
+        webContainer.getRefreshableView().addJavascriptInterface(new FenviviaNativeInterface(),jsBridgeName);
 
         //加载首页
         Bundle bundle = getArguments();
@@ -79,7 +78,7 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
             url = "file:///android_asset/pages/error_page.html";
         }
 
-        ((WebView)webContainer.getRefreshableView()).loadUrl(url,RequestHeaders.getHeaders());
+        webContainer.getRefreshableView().loadUrl(url,RequestHeaders.getHeaders());
     }
 
     /**
@@ -95,7 +94,7 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
         }
         else
         {
-            ((WebView)webContainer.getRefreshableView()).reload();
+            webContainer.getRefreshableView().reload();
         }
     }
 
@@ -103,6 +102,6 @@ public final class HomeFragment extends BaseFragment implements OnRefreshListene
      * 刷新WebView
      */
     public final void reloadWebView(){
-        ((WebView)webContainer.getRefreshableView()).reload();
+        webContainer.getRefreshableView().reload();
     }
 }

@@ -1,7 +1,5 @@
 package com.fenvivia.android.main.fragment;
 
-import android.webkit.WebView;
-
 import com.fenvivia.android.common.net.ResultCallback;
 
 final class HomeResultCallback implements ResultCallback{
@@ -21,7 +19,7 @@ final class HomeResultCallback implements ResultCallback{
         //处理结果，当没有新的url回来时刷新当前页，否则加载新的URL
         if(result == null)
         {
-            ((WebView)webViewClient.fragment.webContainer.getRefreshableView()).reload();
+            webViewClient.fragment.webContainer.getRefreshableView().reload();
         }
         else
         {

@@ -36,7 +36,7 @@ final class IntegralWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true keeps every navigation out of this WebView. Links that UrlHandler does
 		// not take are opened in BrowerActivity with request code 1002.
-		if(!UrlHandler.handleUrl(owner.activity, url, new UrlResultCallback(IntegralWebViewClient.this))){
+		if(!UrlHandler.handleUrl(owner.activity, url, new UrlResultCallback(this))){
 			Intent intent = new Intent(owner.activity, BrowerActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);

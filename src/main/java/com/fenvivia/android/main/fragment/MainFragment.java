@@ -76,8 +76,8 @@ public final class MainFragment extends BaseFragment {
 		setUrlArgument(homeFragment, UrlConstants.homeUrl);
 		fragmentManager.beginTransaction().replace(R.id.fragment_main_layout_content, homeFragment).commit();
 		
-		tabGroup.setOnCheckedChangeListener(new TabCheckListener(MainFragment.this));
-		scanCodeButton.setOnClickListener(new ScanCodeClickListener(MainFragment.this));
+		tabGroup.setOnCheckedChangeListener(new TabCheckListener(this));
+		scanCodeButton.setOnClickListener(new ScanCodeClickListener(this));
 	}
 
 	/**

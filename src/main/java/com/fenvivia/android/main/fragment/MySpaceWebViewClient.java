@@ -35,7 +35,7 @@ final class MySpaceWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true keeps every navigation out of this WebView. Links that UrlHandler does
 		// not take are opened in BrowerActivity with request code 1002.
-		if(!UrlHandler.handleUrl(owner.activity, url, new MySpaceUrlResultCallback(MySpaceWebViewClient.this))){
+		if(!UrlHandler.handleUrl(owner.activity, url, new MySpaceUrlResultCallback(this))){
 			Intent intent = new Intent(owner.activity, BrowerActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);
