@@ -65,13 +65,13 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back first closes an open menu, then lets the content fragment reload history, and only
+		// Back first closes an open menu, then ends editing in the history list, and only
 		// then counts toward the double-press exit.
 		if (slidingMenu.isMenuShowing()) {
 			slidingMenu.showContent();
 		} else {
 			if (contentFragment.canGoBack()) {
-				contentFragment.reloadHistory();
+				contentFragment.exitHistoryEditMode();
 			} else {
 				this.exitOnDoubleBack();
 			}

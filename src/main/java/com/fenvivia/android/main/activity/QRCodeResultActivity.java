@@ -212,7 +212,7 @@ public class QRCodeResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // 保存H扫描记录
+        // 保存扫描记录
         saveHistory();
 
         // 解绑图片Receiver

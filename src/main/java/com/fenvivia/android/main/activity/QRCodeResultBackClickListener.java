@@ -21,7 +21,7 @@ final class QRCodeResultBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // 保存H扫描记录
+        // 保存扫描记录
         activity.saveHistory();
 
         // 解绑图片Receiver

@@ -109,7 +109,7 @@ public final class MainFragment extends BaseFragment {
 	/**
 	 * 重置历史浏览页面到未编辑状态
 	 */
-	public final void reloadHistory() {
+	public final void exitHistoryEditMode() {
 		if(historyFragment!=null){
 			historyFragment.exitEditMode();
 		}
